@@ -1,0 +1,15 @@
+package com.pelvavex.objects;
+
+/**
+ * A color string paired with its selection flag.
+ */
+public class ColorModel {
+
+	public  String color ;
+	public  boolean isSelected;
+
+	public ColorModel(String color, boolean isSelected) {
+		this.color = color;
+		this.isSelected = isSelected;
+	}
+}

@@ -1,0 +1,15 @@
+package com.pelvavex.objects;
+
+/**
+ * Frame holds a drawable name that FrameAdapter resolves with getIdentifier.
+ */
+public class FrameModel {
+
+	public  String Frame;
+	public  boolean isSelected;
+
+	public FrameModel(String filter, boolean isSelected) {
+		Frame = filter;
+		this.isSelected = isSelected;
+	}
+}
