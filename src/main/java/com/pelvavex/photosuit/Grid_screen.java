@@ -533,6 +533,13 @@ public class Grid_screen extends LocalBaseActivity {
                 if (postResult != null && (postResult.statuscode == 1 || postResult.statuscode == 2)) {
                     if (postResult.meta_values.addDatas != null && postResult.meta_values.addDatas.isEmpty() == false) {
                         Debug.e(TAG, "adData::::" + postResult.meta_values.addDatas.size());
+                        // The strip list_ads shows the same list, and taps open adData's entries.
+                        adData = postResult.meta_values.addDatas;
+                        adsAdapterHorizontal.addAll(adData);
+                        if (list_ads.getAdapter() == null) {
+                            list_ads.setAdapter(adsAdapterHorizontal);
+                            autoScroll();
+                        }
                         if (postResult.meta_values.addDatas.size() > 3) {
                             // For more than three entries, a shuffled index order is built once
                             // and kept while the list is non-empty. Later calls then show the same

@@ -392,8 +392,13 @@ public class ListCardActivity extends LocalBaseActivity {
                 processAd();
                 rotateAd();
                 menu_labels_right.close(true);
-                // Backward wrap: a counter of 0 or -1 jumps to size, and the decrement below turns
-                // that into the last index. With 3 cards and counter 0: 3 → 2.
+                // Backward wrap: the -1 marker stands for the last card, on screen; a counter of 0
+                // jumps to size, and the decrement below turns that into the last index. With 3
+                // cards and counter 0: 3 → 2. Reaching the last card sets the marker again, so a
+                // forward tap wraps to 0.
+                if (counter < 0) {
+                    counter = cardList.size() - 1;
+                }
                 if (counter <= 0) {
                     counter = cardList.size();
                 }
@@ -401,6 +406,9 @@ public class ListCardActivity extends LocalBaseActivity {
                 if (counter > 0) {
                     counter--;
                     displaydata();
+                    if (counter == cardList.size() - 1) {
+                        counter = -1;
+                    }
                 }
             }
         });

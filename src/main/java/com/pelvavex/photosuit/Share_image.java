@@ -60,6 +60,7 @@ public class Share_image extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image);
+        context = this;
         Intent intent = getIntent();
 
         if (intent.hasExtra("card_data")) {
@@ -207,8 +208,8 @@ public class Share_image extends LocalBaseActivity {
                 textView.setTextColor(Color.parseColor(dashItem.color));
                 view.setBackgroundColor(Color.parseColor(dashItem.color));
                 textView.setText("RC Book");
-                share.setBackgroundResource(R.drawable.save_btn_rc_book);
-                front.setImageResource(R.drawable.share_btn_rc_book);
+                share.setBackgroundResource(R.drawable.share_btn_rc_book);
+                front.setImageResource(R.drawable.img_rc_book_front);
 
                 file_name = "RC Book";
 

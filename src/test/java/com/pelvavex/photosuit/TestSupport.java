@@ -1,0 +1,90 @@
+package com.pelvavex.photosuit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.android.utils.Utils;
+import com.google.gson.Gson;
+import com.pelvavex.Database.Dbhelper;
+import com.pelvavex.objects.DashItem;
+import com.pelvavex.objects.Userbean;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the tests: looper time, waits for background work, cards and images. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (work of other threads posts to it). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    /** The DashItem JSON that Grid_screen hands on for a card type. */
+    static String cardJson(String cardName, int count) {
+        DashItem item = new DashItem();
+        item.card_name = cardName;
+        item.card_count = count;
+        item.color = "#1DA960";
+        return new Gson().toJson(item);
+    }
+
+    static Intent cardIntent(Class<? extends Activity> screen, String cardName) {
+        return new Intent(app(), screen).putExtra("card_data", cardJson(cardName, 1));
+    }
+
+    static Bitmap bitmap(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static File pngFile(int width, int height) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap(width, height, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Saves a card as AddCardActivity does and returns its row id. */
+    static int addCard(String name, String type, boolean withBack) {
+        Dbhelper db = new Dbhelper(app());
+        byte[] front = Utils.profileImage(bitmap(160, 90, Color.RED));
+        db.addContacts(new Userbean(name, type, front, withBack ? Utils.profileImage(bitmap(160, 90, Color.GREEN)) : null));
+        ArrayList<Userbean> cards = db.listdata(type);
+        return cards.get(cards.size() - 1).getId();
+    }
+
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+}
