@@ -116,7 +116,7 @@ public class Utils {
 	}
 
 	private static File imageDirectory() {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY);
+		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + IMAGE_DIRECTORY);
 		dir.mkdirs();
 		return dir;
 	}

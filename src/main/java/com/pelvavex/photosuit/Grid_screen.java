@@ -299,6 +299,8 @@ public class Grid_screen extends LocalBaseActivity {
                     handler.removeCallbacks(runnable);
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // One scrolling chain at a time: a pending run is replaced, not added to.
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 0);
                 }
                 Debug.e(TAG, "onScrollStateChanged: " + newState);

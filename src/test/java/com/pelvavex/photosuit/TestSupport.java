@@ -84,6 +84,16 @@ final class TestSupport {
         return cards.get(cards.size() - 1).getId();
     }
 
+    /**
+     * FileProvider keeps its roots in a static cache, while each test gets its own storage folder:
+     * a test that shares a file drops the roots an earlier test left.
+     */
+    static void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static ShadowActivity.IntentForResult nextForResult(Activity activity) {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
