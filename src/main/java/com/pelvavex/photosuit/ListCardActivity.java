@@ -678,15 +678,17 @@ public class ListCardActivity extends LocalBaseActivity {
 
 
     /**
-     * Deletes the card on screen by its database id, then steps one card back. A counter of 0 or
-     * -1 (the wrap marker) becomes 0. Showing index 1 with counter 1 gives counter 0, so card 0 is
-     * shown after the reload.
+     * Deletes the card on screen by its database id, then steps one card back. The wrap marker -1
+     * stands for the card on screen; a counter of 0 stays 0. Showing index 1 with counter 1 gives
+     * counter 0, so card 0 is shown after the reload.
      */
     public void deletedata() {
         db.removeFromCurrent(cardList.get(display_position).getId());
         Debug.e(TAG, "counter: " + counter);
         Debug.e(TAG, "display_position: " + display_position);
 
+        if (counter < 0)
+            counter = display_position;
         if(counter > 0)
             counter = counter - 1;
         else

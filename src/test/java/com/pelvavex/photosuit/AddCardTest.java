@@ -60,12 +60,17 @@ public class AddCardTest {
         ShadowActivity.IntentForResult pick = TestSupport.nextForResult(activity);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-        File picked = TestSupport.pngFile(320, 180);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // A gallery answers with a content uri: the app works on a copy of its content.
+        TestSupport.clearFileProviderRoots();
+        File picked = com.android.utils.Utils.getOutputMediaFile();
+        Files.copy(TestSupport.pngFile(320, 180).toPath(), picked.toPath());
+        Uri content = androidx.core.content.FileProvider.getUriForFile(activity, "com.digital.id.card.wallet.india.provider", picked);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content));
         ShadowActivity.IntentForResult crop = TestSupport.nextForResult(activity);
         assertEquals(393, crop.requestCode);
-        assertEquals(picked.getAbsolutePath(), crop.intent.getStringExtra("image_path"));
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("cropp_path", picked.getAbsolutePath()));
+        File copy = new File(crop.intent.getStringExtra("image_path"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath())));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("cropp_path", copy.getAbsolutePath()));
         TestSupport.waitFor(() -> activity.frontphoto != null);
 
         type(activity, "Ravi Kumar");

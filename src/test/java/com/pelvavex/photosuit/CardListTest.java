@@ -79,18 +79,24 @@ public class CardListTest {
     @Test
     public void deleteAsksThenRemovesAndShowsThePreviousCard() {
         TestSupport.addCard("First Card", "RC Book", true);
-        int second = TestSupport.addCard("Second Card", "RC Book", true);
-        ListCardActivity activity = open("RC Book", false);
-        activity.next.performClick();
+        TestSupport.addCard("Second Card", "RC Book", true);
+        int third = TestSupport.addCard("Third Card", "RC Book", true);
+        ListCardActivity activity = open("RC Book", true);
 
         activity.delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_exit).performClick();
-        assertEquals(2, new Dbhelper(activity).getTaskCount("RC Book"));
+        assertEquals(3, new Dbhelper(activity).getTaskCount("RC Book"));
 
         activity.delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
-        assertNull(new Dbhelper(activity).getCardFromID(second));
+        assertNull(new Dbhelper(activity).getCardFromID(third));
+        assertEquals("Second Card", shown(activity));
+        activity.pre.performClick();
         assertEquals("First Card", shown(activity));
+
+        activity.delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
+        assertEquals("Second Card", shown(activity));
         assertEquals(View.INVISIBLE, activity.next.getVisibility());
         assertTrue(shadowOf(TestSupport.app()).getBroadcastIntents().stream().anyMatch(i -> "ACTION_DASH".equals(i.getAction())));
         assertFalse(activity.isFinishing());

@@ -2,7 +2,6 @@ package com.pelvavex.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +75,8 @@ public class DashboardTest {
         grid.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        assertNotNull(exit.findViewById(R.id.adLayout));
+        android.view.ViewGroup adLayout = exit.findViewById(R.id.adLayout);
+        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
         exit.findViewById(R.id.btnno).performClick();
         assertFalse(exit.isShowing());
