@@ -69,6 +69,7 @@ final class TestSupport {
 
     static File pngFile(int width, int height) throws Exception {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap(width, height, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
