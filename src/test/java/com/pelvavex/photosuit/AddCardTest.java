@@ -39,14 +39,6 @@ public class AddCardTest {
         return Robolectric.buildActivity(AddCardActivity.class, TestSupport.cardIntent(AddCardActivity.class, cardName)).setup().get();
     }
 
-    /** Answers the crop screen that the activity started with the cropped file. */
-    private static void cropReturns(AddCardActivity activity, int requestCode, File cropped) {
-        ShadowActivity.IntentForResult crop = TestSupport.nextForResult(activity);
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(requestCode, crop.requestCode);
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("cropp_path", cropped.getAbsolutePath()));
-    }
-
     private static void type(AddCardActivity activity, String name) {
         ((EditText) activity.findViewById(R.id.usrname)).setText(name);
     }
@@ -101,14 +93,14 @@ public class AddCardTest {
 
         File landscape = TestSupport.pngFile(320, 180);
         activity.cropimage(landscape.getAbsolutePath());
-        cropReturns(activity, 393, landscape);
+        TestSupport.cropReturns(activity, 393, landscape);
         TestSupport.waitFor(() -> activity.frontphoto != null);
         activity.save.performClick();
         assertEquals("Please Select Back Image.", ShadowToast.getTextOfLatestToast());
 
         File portrait = TestSupport.pngFile(180, 320);
         activity.cropimageBack(portrait.getAbsolutePath());
-        cropReturns(activity, 101, portrait);
+        TestSupport.cropReturns(activity, 101, portrait);
         TestSupport.waitFor(() -> activity.backphoto != null);
         activity.save.performClick();
         TestSupport.idle(10);

@@ -127,10 +127,8 @@ public class CardListTest {
         edit.editText.setText("New Name");
         java.io.File portrait = TestSupport.pngFile(90, 160);
         edit.cropimage(portrait.getAbsolutePath());
-        ShadowActivity.IntentForResult crop = TestSupport.nextForResult(edit);
-        assertEquals(393, crop.requestCode);
         byte[] before = edit.frontphoto;
-        shadowOf(edit).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("cropp_path", portrait.getAbsolutePath()));
+        TestSupport.cropReturns(edit, 393, portrait);
         TestSupport.waitFor(() -> edit.frontphoto != before);
         edit.save.performClick();
         Userbean saved = new Dbhelper(edit).getCardFromID(id);

@@ -98,4 +98,12 @@ final class TestSupport {
     static ShadowActivity.IntentForResult nextForResult(Activity activity) {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
+
+    /** Answers the crop screen that the activity started, under requestCode, with the cropped file. */
+    static void cropReturns(Activity activity, int requestCode, File cropped) {
+        ShadowActivity.IntentForResult crop = nextForResult(activity);
+        org.junit.Assert.assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        org.junit.Assert.assertEquals(requestCode, crop.requestCode);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("cropp_path", cropped.getAbsolutePath()));
+    }
 }
