@@ -120,6 +120,7 @@ public class Dbhelper extends SQLiteOpenHelper {
             byte[] back_img = cursor.getBlob(4);
             userbean = new Userbean(id,user_name,card_type,front_img,back_img);
         }
+        cursor.close();
         return userbean;
     }
 
@@ -145,6 +146,7 @@ public class Dbhelper extends SQLiteOpenHelper {
                 userbeans.add(userbean);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return userbeans;
     }
     /**
@@ -181,6 +183,7 @@ public class Dbhelper extends SQLiteOpenHelper {
             userbeans.add(userbean);
             cursor.moveToNext();
         }
+        cursor.close();
         return userbeans;
     }
 

@@ -79,7 +79,7 @@ public class CategoryListAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
         // Clears the image first, so a recycled row never shows the previous item's thumbnail
         // while loading or when this item has none.
         holder.img_category.setImageResource(0);
-        if(data.get(position).steps.thumb_image != null &&
+        if(data.get(position).steps != null && data.get(position).steps.thumb_image != null &&
                 data.get(position).steps.thumb_image.length() != 0) {
             Debug.e(TAG, "url:" + DataUrls.getAllCategoryImageUrl(mContext) + category_name + "/" + data.get(position).name + "/" + data.get(position).steps.thumb_image);
             imageLoader.displayImage(DataUrls.getAllCategoryImageUrl(mContext) +

@@ -24,10 +24,11 @@ public class CustomAdpter extends BaseAdapter {
     Activity context;
 
     public  ArrayList<DashItem> dashItems = new ArrayList<>();
-    Dbhelper dbhelper = new Dbhelper(context);
+    Dbhelper dbhelper;
 
     public CustomAdpter(Activity context) {
         this.context = context;
+        this.dbhelper = new Dbhelper(context);
     }
 
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.StrictMode;
+
 import com.pelvavex.Database.Dbhelper;
 import com.pelvavex.objects.Userbean;
 
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The queries the jobs rest on: counts by type, by id, the list in order, update and remove. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,22 @@ public class DbhelperTest {
         assertFalse(db.removeFromCurrent(first));
         assertNull(db.getCardFromID(first));
         assertEquals(1, db.getTaskCount("Passport"));
+    }
+
+    @Test
+    public void lookupsAndListingsCloseTheirCursors() {
+        List<String> leaks = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, violation -> leaks.add(violation.getMessage())).build());
+        int id = TestSupport.addCard("Only Card", "Passport", true);
+        Dbhelper db = new Dbhelper(TestSupport.app());
+        db.getCardFromID(id);
+        db.listdata("Passport");
+        db.getCurrentPrograms();
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals(leaks.toString(), 0, leaks.size());
     }
 }

@@ -109,6 +109,9 @@ public class PartsTest {
         assertTrue(loader.getLoadingUriForView((ImageView) view.findViewById(R.id.img_category)).startsWith(BASE + "Cards/Aadhaar/thumb.png"));
         view.findViewById(R.id.lay_category_item).performClick();
         assertSame(item, clicked[0].getTag());
+        item.steps = null;
+        list.onBindViewHolder(holder, 0);
+        assertEquals("", ((TextView) view.findViewById(R.id.txt_category_step)).getText().toString());
 
         MyAdapter pages = new MyAdapter(activity, "Cards", "Aadhaar", loader, new ArrayList<>(Arrays.asList("a.png", "b.png")));
         assertEquals(2, pages.getCount());
