@@ -78,8 +78,8 @@ public class AddCardActivity extends LocalBaseActivity {
     private String BackImgPath;
     private String f_name;
     /**
-     * Set only inside the switch cases. The photo dialogs pass it to Color.parseColor, so it must
-     * hold a valid color before either dialog is opened.
+     * Set only inside the switch cases. The photo dialogs colour their header with it when it is
+     * set.
      */
     private String themeColor = null;
     /**
@@ -102,6 +102,14 @@ public class AddCardActivity extends LocalBaseActivity {
             dashItem = new Gson().fromJson(jsonString, DashItem.class);
         } else {
             finish();
+            return;
+        }
+        // The camera's output files outlive a recreation of this screen while the camera is open.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getString("fileUriFront") != null)
+                fileUriFront = new File(savedInstanceState.getString("fileUriFront"));
+            if (savedInstanceState.getString("fileuriback") != null)
+                fileuriback = new File(savedInstanceState.getString("fileuriback"));
         }
         db = new Dbhelper(this);
         frameLayout = (FrameLayout) findViewById(R.id.fl);
@@ -128,10 +136,10 @@ public class AddCardActivity extends LocalBaseActivity {
                 if (back.getVisibility() == View.VISIBLE) {
 
 
-                    // For two-sided cards the requirements are both decoded images, a non-empty
-                    // name and a card type. The branches below are tried in order, so only the
-                    // first unmet requirement is reported.
-                    if (frontphoto != null && backphoto != null && !editText.getText().toString().equals("") && dashItem != null) {
+                    // For two-sided cards the requirements are both decoded images, a name of 3
+                    // to 24 characters and a card type. The branches below are tried in order, so
+                    // only the first unmet requirement is reported.
+                    if (frontphoto != null && backphoto != null && editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25 && dashItem != null) {
                         addContact();
                         Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent1 = new Intent();
@@ -161,14 +169,14 @@ public class AddCardActivity extends LocalBaseActivity {
                         Toast.makeText(getApplicationContext(), "please enter minimum 3 or maximum 25 character", Toast.LENGTH_SHORT).show();
                     } else if (frontphoto == null) {
                         Toast.makeText(getApplicationContext(), "Please Select Front Image.", Toast.LENGTH_SHORT).show();
-                    } else if (BackImgPath == null) {
+                    } else if (backphoto == null) {
                         Toast.makeText(getApplicationContext(), "Please Select Back Image.", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    // Single-sided cards need only the front image, a non-empty name and a card
-                    // type.
-                    if (frontphoto != null && !editText.getText().toString().equals("") && dashItem != null) {
+                    // Single-sided cards need only the front image, a name of 3 to 24 characters
+                    // and a card type.
+                    if (frontphoto != null && editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25 && dashItem != null) {
                         addContact();
                         Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
@@ -393,6 +401,13 @@ public class AddCardActivity extends LocalBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fileUriFront != null) outState.putString("fileUriFront", fileUriFront.getAbsolutePath());
+        if (fileuriback != null) outState.putString("fileuriback", fileuriback.getAbsolutePath());
+    }
+
+    @Override
     public void onBackPressed() {
         // Back reports RESULT_OK to the caller without saving anything.
         setResult(RESULT_OK);
@@ -421,8 +436,9 @@ public class AddCardActivity extends LocalBaseActivity {
                 final LinearLayout ll_select_from_camera = dialogView.findViewById(R.id.ll_select_from_camera);
                 final LinearLayout ll_select_from_gallery = dialogView.findViewById(R.id.ll_select_from_gallery);
                 LinearLayout ll = dialogView.findViewById(R.id.ll);
-                // Relies on themeColor having been set by a matched card_name in onCreate.
-                ll.setBackgroundColor(Color.parseColor(themeColor));
+                // themeColor is set by a matched card_name in onCreate; otherwise the layout's
+                // colour stays.
+                if (themeColor != null) ll.setBackgroundColor(Color.parseColor(themeColor));
                 TextView tvcamera = dialogView.findViewById(R.id.tvcamera);
                 TextView tvgallery = dialogView.findViewById(R.id.tvgallery);
                 tvTitleText.setTypeface(Utils.getNormal(getActivity()));
@@ -485,7 +501,7 @@ public class AddCardActivity extends LocalBaseActivity {
 
                 ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_dialog);
                 LinearLayout ll = dialogView.findViewById(R.id.ll);
-                ll.setBackgroundColor(Color.parseColor(themeColor));
+                if (themeColor != null) ll.setBackgroundColor(Color.parseColor(themeColor));
                 final LinearLayout ll_select_from_camera = dialogView.findViewById(R.id.ll_select_from_camera);
                 final LinearLayout ll_select_from_gallery = dialogView.findViewById(R.id.ll_select_from_gallery);
                 TextView tvcamera = dialogView.findViewById(R.id.tvcamera);
@@ -723,17 +739,15 @@ public class AddCardActivity extends LocalBaseActivity {
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                // A square bitmap (width equal to height) matches neither branch,
-                                // so the view keeps its placeholder and frontphoto keeps its
-                                // earlier value. Landscape crops are stretched with FIT_XY and get
-                                // rounded corners. Portrait crops use FIT_CENTER with no corner
+                                // Landscape crops are stretched with FIT_XY and get rounded
+                                // corners. Portrait and square crops use FIT_CENTER with no corner
                                 // radius.
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_XY);
                                     front.setCornerRadius(aFloat);
                                     front.setImageBitmap(bitmap);
                                     frontphoto = Utils.profileImage(bitmap);
-                                }  if (bitmap.getWidth() < bitmap.getHeight()) {
+                                }  if (bitmap.getWidth() <= bitmap.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                                     front.setImageBitmap(bitmap);
@@ -812,14 +826,13 @@ public class AddCardActivity extends LocalBaseActivity {
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                                 // Same split as the front: landscape gets FIT_XY with rounded
-                                // corners, portrait gets FIT_CENTER. A square bitmap leaves
-                                // backphoto and the view unchanged.
+                                // corners, portrait and square get FIT_CENTER.
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_XY);
                                     back.setCornerRadius(aFloat);
                                     back.setImageBitmap(bitmap);
                                     backphoto = Utils.profileImage(bitmap);
-                                } if (bitmap.getWidth() < bitmap.getHeight()) {
+                                } if (bitmap.getWidth() <= bitmap.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                                     back.setImageBitmap(bitmap);

@@ -74,6 +74,7 @@ public class CropActivity extends LocalBaseActivity {
 		context = this;
 		initImageLoader();
 		getIntentData();
+		if (isFinishing()) return;
 		initView();
 	}
 

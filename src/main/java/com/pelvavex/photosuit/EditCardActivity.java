@@ -106,6 +106,14 @@ public class EditCardActivity extends LocalBaseActivity {
             dashItem = new Gson().fromJson(jsonString, DashItem.class);
         } else {
             finish();
+            return;
+        }
+        // The camera's output files outlive a recreation of this screen while the camera is open.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getString("fileUri") != null)
+                fileUri = new File(savedInstanceState.getString("fileUri"));
+            if (savedInstanceState.getString("fileUriBack") != null)
+                fileUriBack = new File(savedInstanceState.getString("fileUriBack"));
         }
 
         // With no "card_id" extra the id is 0. loaddata and the save both use this id for the card
@@ -427,6 +435,13 @@ public class EditCardActivity extends LocalBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fileUri != null) outState.putString("fileUri", fileUri.getAbsolutePath());
+        if (fileUriBack != null) outState.putString("fileUriBack", fileUriBack.getAbsolutePath());
+    }
+
+    @Override
     public void onBackPressed() {
         // RESULT_OK is set without saving, so edits since the last save are dropped.
         setResult(RESULT_OK);
@@ -437,14 +452,13 @@ public class EditCardActivity extends LocalBaseActivity {
         editText.setText(userbean.getUser_name());
         byte[] img = userbean.getFront_img();
         Bitmap loadedImage = Utils.convertToBitmap(img);
-        // Only landscape images get the rounded corner of 6. A square stored image matches neither
-        // branch and leaves the placeholder from the card-type switch in place.
+        // Only landscape images get the rounded corner of 6. Portrait and square ones are fitted.
         if (loadedImage.getWidth() > loadedImage.getHeight()) {
             front.setScaleType(ImageView.ScaleType.FIT_XY);
             front.setImageBitmap(loadedImage);
             front.setCornerRadius(6);
         }
-        if (loadedImage.getWidth() < loadedImage.getHeight()) {
+        if (loadedImage.getWidth() <= loadedImage.getHeight()) {
             front.setScaleType(ImageView.ScaleType.FIT_CENTER);
             front.setImageBitmap(loadedImage);
         }
@@ -461,7 +475,7 @@ public class EditCardActivity extends LocalBaseActivity {
                 back.setCornerRadius(6);
 
             }
-            if (loadedImage.getWidth() < loadedImage.getHeight()) {
+            if (loadedImage.getWidth() <= loadedImage.getHeight()) {
 
                 back.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 back.setImageBitmap(loadedImage);
@@ -513,8 +527,8 @@ public class EditCardActivity extends LocalBaseActivity {
                 final LinearLayout ll_select_from_gallery = view.findViewById(R.id.ll_select_from_gallery);
                 final LinearLayout ll1 = view.findViewById(R.id.ll);
                 // themeColor comes from dashItem.color and is set only by a matching card-type
-                // case in onCreate.
-                ll1.setBackgroundColor(Color.parseColor(themeColor));
+                // case in onCreate; otherwise the layout's colour stays.
+                if (themeColor != null) ll1.setBackgroundColor(Color.parseColor(themeColor));
                 final TextView tvcamera = view.findViewById(R.id.tvcamera);
                 final TextView tvgallery = view.findViewById(R.id.tvgallery);
 
@@ -589,7 +603,7 @@ public class EditCardActivity extends LocalBaseActivity {
                 final TextView tvTitleText = view.findViewById(R.id.tvTitleText);
                 final ImageView iv_close_dialog = view.findViewById(R.id.iv_close_dialog);
                 final LinearLayout ll1 = view.findViewById(R.id.ll);
-                ll1.setBackgroundColor(Color.parseColor(themeColor));
+                if (themeColor != null) ll1.setBackgroundColor(Color.parseColor(themeColor));
                 final LinearLayout ll_select_from_camera = view.findViewById(R.id.ll_select_from_camera);
                 final LinearLayout ll_select_from_gallery = view.findViewById(R.id.ll_select_from_gallery);
                 final TextView tvcamera = view.findViewById(R.id.tvcamera);
@@ -823,15 +837,14 @@ public class EditCardActivity extends LocalBaseActivity {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // Landscape images are stretched to fill the view and portrait
-                                // ones are fitted inside it. A square bitmap matches neither test,
-                                // so the view and frontphoto stay unchanged.
+                                // and square ones are fitted inside it.
                                 if (loadedImage.getWidth() > loadedImage.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_XY);
                                     front.setCornerRadius(aFloat);
                                     front.setImageBitmap(loadedImage);
                                     frontphoto = Utils.profileImage(loadedImage);
                                 }
-                                if (loadedImage.getWidth() < loadedImage.getHeight()) {
+                                if (loadedImage.getWidth() <= loadedImage.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                     front.setCornerRadius(aFloat);
                                     front.setImageBitmap(loadedImage);
@@ -905,15 +918,14 @@ public class EditCardActivity extends LocalBaseActivity {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                // The same orientation rule as the front side. A square result,
-                                // where width equals height, is not applied.
+                                // The same orientation rule as the front side.
                                 if (loadedImage.getWidth() > loadedImage.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_XY);
                                     back.setCornerRadius(aFloat);
                                     back.setImageBitmap(loadedImage);
                                     backphoto = Utils.profileImage(loadedImage);
                                 }
-                                if (loadedImage.getWidth() < loadedImage.getHeight()) {
+                                if (loadedImage.getWidth() <= loadedImage.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                     back.setCornerRadius(aFloat);
                                     back.setImageBitmap(loadedImage);

@@ -544,9 +544,10 @@ public class Grid_screen extends LocalBaseActivity {
                         }
                         if (postResult.meta_values.addDatas.size() > 3) {
                             // For more than three entries, a shuffled index order is built once
-                            // and kept while the list is non-empty. Later calls then show the same
-                            // three picks.
-                            if (AdsRandomPosition.size()<1) {
+                            // and kept while the list keeps its size. Later calls then show the
+                            // same three picks.
+                            if (AdsRandomPosition.size() != postResult.meta_values.addDatas.size()) {
+                                AdsRandomPosition.clear();
                                 for (int i = 0; i < postResult.meta_values.addDatas.size(); i++) {
                                     AdsRandomPosition.add(i);
                                 }
@@ -555,8 +556,9 @@ public class Grid_screen extends LocalBaseActivity {
                                 System.out.println("Random ArrayList:" + AdsRandomPosition);
                             }
                         }else{
-                            // With three or fewer entries, the plain indices are appended on every
-                            // call. Only the first three list values are read below.
+                            // With three or fewer entries, the plain indices are set anew on every
+                            // call.
+                            AdsRandomPosition.clear();
                             for (int i = 0; i < postResult.meta_values.addDatas.size(); i++) {
                                 AdsRandomPosition.add(i);
                             }

@@ -98,14 +98,14 @@ public class ListCardActivity extends LocalBaseActivity {
 //accept dash object
 
         Intent i = getIntent();
-        // Without "card_data" the activity is asked to finish. Note that finish() does not return,
-        // so the rest of onCreate still runs.
+        // Without "card_data" the activity finishes and the rest of onCreate is skipped.
         if(i.hasExtra("card_data")){
             String CatObjectString = i.getStringExtra("card_data");
             Gson gson = new Gson();
             dashItem = gson.fromJson(CatObjectString, DashItem.class);
         }else {
             finish();
+            return;
         }
         
         // When set, the screen opens on the last card instead of the first.
@@ -539,9 +539,8 @@ public class ListCardActivity extends LocalBaseActivity {
 
     /**
      * Decodes the stored bytes of the current card and picks a scale per orientation. Landscape
-     * images stretch to fill with rounded corners; portrait images fit inside. A square image
-     * matches neither branch, so the view keeps what it showed before. The back side is decoded
-     * only when backVISIBLE is set for this category.
+     * images stretch to fill with rounded corners; portrait and square images fit inside. The back
+     * side is decoded only when backVISIBLE is set for this category.
      */
     public void displaydata() {
         setProgress(true);
@@ -556,7 +555,7 @@ public class ListCardActivity extends LocalBaseActivity {
             front.setImageBitmap(bitmap1);
             front.setCornerRadius(6);
         }
-        if (bitmap1.getWidth() < bitmap1.getHeight()) {
+        if (bitmap1.getWidth() <= bitmap1.getHeight()) {
             front.setScaleType(ImageView.ScaleType.FIT_CENTER);
             front.setImageBitmap(bitmap1);
         }
@@ -568,7 +567,7 @@ public class ListCardActivity extends LocalBaseActivity {
                 back.setImageBitmap(backBitmap);
                 back.setCornerRadius(6);
             }
-            if (backBitmap.getWidth() < backBitmap.getHeight()) {
+            if (backBitmap.getWidth() <= backBitmap.getHeight()) {
                 back.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 back.setImageBitmap(backBitmap);
             }
@@ -611,7 +610,7 @@ public class ListCardActivity extends LocalBaseActivity {
 
     public void onDeleteDailog() {
         // Full-screen confirmation with a transparent background. Its header takes the category
-        // color, so themeColor must hold a parseable color here.
+        // color when themeColor is set.
         final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(ListCardActivity.this));
         dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialogspinner.getWindow() != null) {
@@ -625,7 +624,7 @@ public class ListCardActivity extends LocalBaseActivity {
             TextView deletetext = (TextView) view.findViewById(R.id.deletetext);
             ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close_dialog);
             LinearLayout ll = view.findViewById(R.id.ll);
-            ll.setBackgroundColor(Color.parseColor(themeColor));
+            if (themeColor != null) ll.setBackgroundColor(Color.parseColor(themeColor));
             TextView txt_exit = (TextView) view.findViewById(R.id.txt_exit);
             TextView txt_save = (TextView) view.findViewById(R.id.txt_save);
 

@@ -70,6 +70,7 @@ public class Share_image extends LocalBaseActivity {
             dashItem = gson.fromJson(card_data, DashItem.class);
         } else {
             finish();
+            return;
         }
 
         if (intent.getExtras().containsKey("image")) {

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 public class Splash_screen extends LocalBaseActivity {
     Window window;
+    Handler handler = new Handler();
     private static final int REQUEST_WRITE_PERMISSION = 786;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class Splash_screen extends LocalBaseActivity {
         int SPLASH_DISPLAY_LENGTH = 4000;
         /* New Handler to start the Menu-Activity
          * and close this Splash-Screen after some seconds.*/
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             public void run() {
 
@@ -40,5 +41,12 @@ public class Splash_screen extends LocalBaseActivity {
             }
 
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is left before its time opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +77,20 @@ public class AddCardTest {
         assertEquals(ListCardActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra("show_last", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startedWithoutCardDataFinishes() {
+        assertTrue(Robolectric.buildActivity(AddCardActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aSquareCropIsKept() throws Exception {
+        AddCardActivity activity = open("Other Card");
+        File square = TestSupport.pngFile(200, 200);
+        activity.cropimage(square.getAbsolutePath());
+        TestSupport.cropReturns(activity, 393, square);
+        TestSupport.waitFor(() -> activity.frontphoto != null);
     }
 
     @Test
@@ -161,5 +176,16 @@ public class AddCardTest {
         ShadowActivity.IntentForResult crop = TestSupport.nextForResult(activity);
         assertEquals(101, crop.requestCode);
         assertEquals(activity.fileuriback.getAbsolutePath(), crop.intent.getStringExtra("image_path"));
+    }
+
+    @Test
+    public void cameraAnswerAfterTheScreenIsRecreatedStillGoesToCrop() throws Exception {
+        ActivityController<AddCardActivity> controller = Robolectric.buildActivity(AddCardActivity.class,
+                TestSupport.cardIntent(AddCardActivity.class, "Passport")).setup();
+        AddCardActivity before = controller.get();
+        AddCardActivity recreated = TestSupport.cameraAnswersAfterRecreation(controller, R.id.usernameb);
+        ShadowActivity.IntentForResult crop = TestSupport.nextForResult(recreated);
+        assertEquals(101, crop.requestCode);
+        assertEquals(before.fileuriback.getAbsolutePath(), crop.intent.getStringExtra("image_path"));
     }
 }

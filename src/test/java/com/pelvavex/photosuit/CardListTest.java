@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.utils.Utils;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.pelvavex.Database.Dbhelper;
 import com.pelvavex.objects.Userbean;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,18 @@ public class CardListTest {
         activity.next.performClick();
         activity.next.performClick();
         assertEquals("First Card", shown(activity));
+    }
+
+    @Test
+    public void aSquarePhotoIsShownToo() {
+        TestSupport.addCard("Wide Card", "Business Card", true);
+        byte[] square = Utils.profileImage(TestSupport.bitmap(100, 100, Color.RED));
+        new Dbhelper(TestSupport.app()).addContacts(new Userbean("Square Card", "Business Card", square, square));
+        ListCardActivity activity = open("Business Card", false);
+        activity.next.performClick();
+        assertEquals("Square Card", shown(activity));
+        assertEquals(100, ((RoundedDrawable) activity.front.getDrawable()).getSourceBitmap().getWidth());
+        assertEquals(100, ((RoundedDrawable) activity.back.getDrawable()).getSourceBitmap().getWidth());
     }
 
     @Test
@@ -138,6 +153,18 @@ public class CardListTest {
         assertEquals(90, BitmapFactory.decodeByteArray(saved.getFront_img(), 0, saved.getFront_img().length).getWidth());
         assertEquals(ListCardActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void editCameraAnswerAfterTheScreenIsRecreatedStillGoesToCrop() throws Exception {
+        int id = TestSupport.addCard("Old Name", "Passport", true);
+        Intent intent = TestSupport.cardIntent(EditCardActivity.class, "Passport").putExtra("card_id", id);
+        ActivityController<EditCardActivity> controller = Robolectric.buildActivity(EditCardActivity.class, intent).setup();
+        EditCardActivity before = controller.get();
+        EditCardActivity recreated = TestSupport.cameraAnswersAfterRecreation(controller, R.id.usernamef);
+        ShadowActivity.IntentForResult crop = TestSupport.nextForResult(recreated);
+        assertEquals(393, crop.requestCode);
+        assertEquals(before.fileUri.getAbsolutePath(), crop.intent.getStringExtra("image_path"));
     }
 
     @Test

@@ -64,6 +64,12 @@ public class CropTest {
     }
 
     @Test
+    public void startedWithoutAnImagePathFinishes() {
+        Intent intent = TestSupport.cardIntent(CropActivity.class, "Passport");
+        assertTrue(Robolectric.buildActivity(CropActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void backReturnsFinish() throws Exception {
         CropActivity activity = open(TestSupport.pngFile(40, 30));
         activity.onBackPressed();

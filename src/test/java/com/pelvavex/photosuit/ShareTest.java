@@ -56,6 +56,11 @@ public class ShareTest {
     }
 
     @Test
+    public void startedWithoutCardDataFinishes() {
+        assertTrue(Robolectric.buildActivity(Share_image.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void rcBookShowsItsShareButtonAndFrontImage() {
         Share_image share = Robolectric.buildActivity(Share_image.class,
                 TestSupport.cardIntent(Share_image.class, "RC Book")).setup().get();

@@ -31,4 +31,11 @@ public class StartTest {
         assertEquals(Grid_screen.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeOpensNothing() {
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().pause().stop().destroy().get();
+        TestSupport.idle(4100);
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+    }
 }

@@ -2,8 +2,10 @@ package com.pelvavex.photosuit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -15,7 +17,9 @@ import com.pelvavex.objects.DashItem;
 import com.pelvavex.objects.Userbean;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,5 +109,18 @@ final class TestSupport {
         org.junit.Assert.assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         org.junit.Assert.assertEquals(requestCode, crop.requestCode);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("cropp_path", cropped.getAbsolutePath()));
+    }
+
+    /** Taps the image, picks the camera, recreates the screen while the camera is open, then answers it. */
+    static <T extends Activity> T cameraAnswersAfterRecreation(ActivityController<T> controller, int imageId) throws Exception {
+        clearFileProviderRoots();
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        controller.get().findViewById(imageId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_from_camera).performClick();
+        ShadowActivity.IntentForResult capture = nextForResult(controller.get());
+        T recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        return recreated;
     }
 }
