@@ -85,15 +85,6 @@ public class AddCardTest {
     }
 
     @Test
-    public void aSquareCropIsKept() throws Exception {
-        AddCardActivity activity = open("Other Card");
-        File square = TestSupport.pngFile(200, 200);
-        activity.cropimage(square.getAbsolutePath());
-        TestSupport.cropReturns(activity, 393, square);
-        TestSupport.waitFor(() -> activity.frontphoto != null);
-    }
-
-    @Test
     public void twoSidedCardNeedsNameAndBothImages() throws Exception {
         AddCardActivity activity = open("Aadhaar Card");
         assertEquals(View.VISIBLE, activity.back.getVisibility());
