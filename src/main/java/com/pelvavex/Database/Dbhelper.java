@@ -39,9 +39,8 @@ public class Dbhelper extends SQLiteOpenHelper {
             "Backimage BLOB"+ ")";
 
     public Dbhelper(Context context){
-        // The version is passed as the literal 1. onUpgrade runs only when this number rises above
-        // the one stored on the device.
-        super(context,DATABASE_NAME, null, 1);
+        // onUpgrade runs only when DATABASE_VERSION rises above the version stored on the device.
+        super(context,DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
 
     }

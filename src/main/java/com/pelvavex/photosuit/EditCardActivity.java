@@ -772,9 +772,9 @@ public class EditCardActivity extends LocalBaseActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is RESULT_CANCELED, so a cancelled picker, camera or crop screen
-        // changes nothing. The ad reload above still runs on every return.
-        if (resultCode == 0)
+        // A cancelled picker, camera or crop screen changes nothing. The ad reload above still
+        // runs on every return.
+        if (resultCode == RESULT_CANCELED)
             return;
 
         // Dispatch goes on the request code alone. GALLERY and CAMERA (1, 2), GALLERYBACK and

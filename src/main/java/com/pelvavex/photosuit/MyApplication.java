@@ -178,7 +178,7 @@ public class MyApplication extends Application {
                                 // broadcast.
                                 if (uri != null) {
                                     Debug.e(TAG, "Gallery Refreshed uri:" + uri);
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         getApplicationContext().getContentResolver().delete(uri, null, null);
                                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
                                         getApplicationContext().sendBroadcast(mediaScanIntent);
