@@ -66,14 +66,14 @@ public class Dbhelper extends SQLiteOpenHelper {
      * _id is not put in the values, so SQLite assigns the row id as an INTEGER PRIMARY KEY. Any id
      * held by the bean is ignored.
      */
-    public void addContacts(Userbean contact) {
+    public void addCard(Userbean card) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.getUser_name());
-        values.put(KEY_CARD_TYPE, contact.getCard_type());
-        values.put(KEY_IMAGE_FRONT, contact.getFront_img());
-        values.put(KEY_IMAGE_BACK, contact.getBack_img());
+        values.put(KEY_NAME, card.getUser_name());
+        values.put(KEY_CARD_TYPE, card.getCard_type());
+        values.put(KEY_IMAGE_FRONT, card.getFront_img());
+        values.put(KEY_IMAGE_BACK, card.getBack_img());
 
         // Inserting Row
         db.insert(TABLE_NAME, null, values);
@@ -83,7 +83,7 @@ public class Dbhelper extends SQLiteOpenHelper {
      * Counts rows whose Cardtype equals card_name exactly, case included, and returns 0 when none
      * match. A null name becomes the text "null".
      */
-    public int getTaskCount(String card_name) {
+    public int getCardCount(String card_name) {
         String countQuery = "SELECT COUNT (*) FROM " + TABLE_NAME + " WHERE Cardtype = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(card_name)});
@@ -151,9 +151,9 @@ public class Dbhelper extends SQLiteOpenHelper {
     /**
      * Returns true only when a row with this id was actually deleted.
      */
-    public boolean removeFromCurrent(long programItemId){
+    public boolean removeCard(long cardId){
         SQLiteDatabase db = this.getReadableDatabase();
-        int result = db.delete(TABLE_NAME, KEY_ID + "=" + programItemId, null);
+        int result = db.delete(TABLE_NAME, KEY_ID + "=" + cardId, null);
         if (result > 0)
             return true;
         else
@@ -164,7 +164,7 @@ public class Dbhelper extends SQLiteOpenHelper {
      * without an id, so callers cannot delete or update from these items. On an empty cursor the
      * loop runs zero times.
      */
-    public ArrayList<Userbean> getCurrentPrograms(){
+    public ArrayList<Userbean> getAllCards(){
         ArrayList<Userbean> userbeans = new ArrayList<>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.query(TABLE_NAME,
@@ -190,17 +190,17 @@ public class Dbhelper extends SQLiteOpenHelper {
      * The row is matched by the bean's id, and _id is rewritten to that same value. No row changes
      * when that id does not exist.
      */
-    public void upadeContacts(Userbean contact) {
+    public void updateCard(Userbean card) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ID,contact.getId());
-        values.put(KEY_NAME, contact.getUser_name());
-        values.put(KEY_CARD_TYPE, contact.getCard_type());
-        values.put(KEY_IMAGE_FRONT, contact.getFront_img());
-        values.put(KEY_IMAGE_BACK, contact.getBack_img());
+        values.put(KEY_ID,card.getId());
+        values.put(KEY_NAME, card.getUser_name());
+        values.put(KEY_CARD_TYPE, card.getCard_type());
+        values.put(KEY_IMAGE_FRONT, card.getFront_img());
+        values.put(KEY_IMAGE_BACK, card.getBack_img());
 
         // updating row
-        db.update(TABLE_NAME, values,  KEY_ID+"="+contact.getId(), null);
+        db.update(TABLE_NAME, values,  KEY_ID+"="+card.getId(), null);
         db.close(); // Closing database connection
     }
 

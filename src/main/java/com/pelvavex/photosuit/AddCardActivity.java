@@ -140,10 +140,10 @@ public class AddCardActivity extends LocalBaseActivity {
                     // to 24 characters and a card type. The branches below are tried in order, so
                     // only the first unmet requirement is reported.
                     if (frontphoto != null && backphoto != null && editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25 && dashItem != null) {
-                        addContact();
+                        addCard();
                         Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent1 = new Intent();
-                        // The broadcast is sent after addContact, so the new row is already
+                        // The broadcast is sent after addCard, so the new row is already
                         // written when it goes out.
                         intent1.setAction("ACTION_DASH");
                         sendBroadcast(intent1);
@@ -177,7 +177,7 @@ public class AddCardActivity extends LocalBaseActivity {
                     // Single-sided cards need only the front image, a name of 3 to 24 characters
                     // and a card type.
                     if (frontphoto != null && editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25 && dashItem != null) {
-                        addContact();
+                        addCard();
                         Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.setAction("ACTION_DASH");
@@ -245,7 +245,7 @@ public class AddCardActivity extends LocalBaseActivity {
 
                 window = this.getWindow();
                 // INVISIBLE still reserves the back view's layout space, unlike GONE. Hiding it is
-                // what makes the save handler and addContact skip the back image.
+                // what makes the save handler and addCard skip the back image.
                 back.setVisibility(View.INVISIBLE);
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -724,7 +724,7 @@ public class AddCardActivity extends LocalBaseActivity {
                         }
 
                         // FrontImgPath is set before decoding starts. frontphoto is set only in
-                        // onLoadingComplete, and frontphoto is what the save check and addContact
+                        // onLoadingComplete, and frontphoto is what the save check and addCard
                         // test. A failed or cancelled load therefore leaves the card unsavable.
                         FrontImgPath = strFile;
                         imageLoader.loadImage(strFile, new ImageLoadingListener() {
@@ -910,15 +910,15 @@ public class AddCardActivity extends LocalBaseActivity {
      * nothing. Exactly one row is written, holding the name, the card type, the front bytes, and
      * the back bytes or null for single-sided types.
      */
-    private void addContact() {
+    private void addCard() {
         if (back.getVisibility() == View.VISIBLE) {
             if (frontphoto != null && backphoto != null && !editText.getText().toString().equals("") && dashItem != null) {
-                db.addContacts(new Userbean(editText.getText().toString(), dashItem.card_name, frontphoto, backphoto));
+                db.addCard(new Userbean(editText.getText().toString(), dashItem.card_name, frontphoto, backphoto));
                 Debug.e(TAG, "insert succsess fully");
             }
         } else {
             if (frontphoto != null && !editText.getText().toString().equals("") && dashItem != null) {
-                db.addContacts(new Userbean(editText.getText().toString(), dashItem.card_name, frontphoto, null));
+                db.addCard(new Userbean(editText.getText().toString(), dashItem.card_name, frontphoto, null));
                 Debug.e(TAG, "insert succsess fully");
             }
 

@@ -145,7 +145,7 @@ public class EditCardActivity extends LocalBaseActivity {
                 rotateAd();
 
                 // Both branches run the same validation and navigation. The back-visibility
-                // difference only matters inside addContact.
+                // difference only matters inside updateCard.
                 if (back.getVisibility() == View.VISIBLE) {
 
                     // The name must be non-blank after trimming. Its length is then counted
@@ -154,7 +154,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     if (editText.getText().toString().trim().equals("")) {
                         Toast.makeText(getApplicationContext(), "Please enter your name", Toast.LENGTH_SHORT).show();
                     } else if (editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25) {
-                        addContact();
+                        updateCard();
                         Toast.makeText(context, "Update Successfully", Toast.LENGTH_SHORT).show();
 
                         // After a successful update, the ACTION_DASH broadcast goes out first. The
@@ -181,7 +181,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     if (editText.getText().toString().trim().equals("")) {
                         Toast.makeText(getApplicationContext(), "Please enter your name", Toast.LENGTH_SHORT).show();
                     } else if (editText.getText().toString().length() >= 3 && editText.getText().toString().length() < 25) {
-                        addContact();
+                        updateCard();
                         Toast.makeText(context, "Update Successfully", Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent();
@@ -428,7 +428,7 @@ public class EditCardActivity extends LocalBaseActivity {
             startLoadAdd(R.id.adLayout);
         }
 
-        // Must run after the card-type switch above. displaydata and addContact read the back
+        // Must run after the card-type switch above. displaydata and updateCard read the back
         // view's visibility, which that switch sets, to decide whether a back image exists for
         // this card.
         loaddata();
@@ -982,7 +982,7 @@ public class EditCardActivity extends LocalBaseActivity {
         }
     }
 
-    private void addContact() {
+    private void updateCard() {
         Debug.e(TAG, "1");
         if (back.getVisibility() == View.VISIBLE) {
             Debug.e(TAG, "2");
@@ -990,7 +990,7 @@ public class EditCardActivity extends LocalBaseActivity {
                 Debug.e(TAG, "3");
                 // The back view is visible, so both images are written. frontphoto and backphoto
                 // hold the stored images unless a crop result has replaced them since loading.
-                db.upadeContacts(new Userbean(id, editText.getText().toString(), dashItem.card_name, frontphoto, backphoto));
+                db.updateCard(new Userbean(id, editText.getText().toString(), dashItem.card_name, frontphoto, backphoto));
                 Debug.e(TAG, "Update succsess fully");
             }
         } else {
@@ -999,7 +999,7 @@ public class EditCardActivity extends LocalBaseActivity {
                 Debug.e(TAG, "5");
                 // The back view is hidden, so null is written for the back image whatever
                 // backphoto holds.
-                db.upadeContacts(new Userbean(id, editText.getText().toString(), dashItem.card_name, frontphoto, null));
+                db.updateCard(new Userbean(id, editText.getText().toString(), dashItem.card_name, frontphoto, null));
                 Debug.e(TAG, "Update succsess fully");
             }
         }

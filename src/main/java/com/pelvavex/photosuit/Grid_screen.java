@@ -348,7 +348,7 @@ public class Grid_screen extends LocalBaseActivity {
                 // A card with saved entries opens its list. An empty card goes straight to
                 // AddCardActivity with request code 7895. Either way the card travels as Gson JSON
                 // under "card_data".
-                if (dbhelper.getTaskCount(dashItems.get(position).card_name) > 0) {
+                if (dbhelper.getCardCount(dashItems.get(position).card_name) > 0) {
                     final Intent open_intent = new Intent(getActivity(), ListCardActivity.class);
                     DashItem dashItem1 = dashItems.get(position);
                     Gson gson = new Gson();
@@ -1060,7 +1060,7 @@ public class Grid_screen extends LocalBaseActivity {
     //load data
     public void loaddata() {
         // Exactly eight fixed cards are built. card_name doubles as the database key for
-        // getTaskCount, so renaming a card hides the entries already saved under the old name.
+        // getCardCount, so renaming a card hides the entries already saved under the old name.
         for (int i = 0; i < 8; i++) {
             DashItem dashItem = new DashItem();
             switch (i) {
@@ -1110,8 +1110,8 @@ public class Grid_screen extends LocalBaseActivity {
         }
         // The placeholder count of 1 is replaced by the stored number of entries for each card.
         for (int i = 0; i < dashItems.size(); i++) {
-            int taskCount = dbhelper.getTaskCount(dashItems.get(i).card_name);
-            dashItems.get(i).card_count = taskCount;
+            int cardCount = dbhelper.getCardCount(dashItems.get(i).card_name);
+            dashItems.get(i).card_count = cardCount;
         }
 
         customAdpter.addAll(dashItems);

@@ -682,7 +682,7 @@ public class ListCardActivity extends LocalBaseActivity {
      * counter 0, so card 0 is shown after the reload.
      */
     public void deletedata() {
-        db.removeFromCurrent(cardList.get(display_position).getId());
+        db.removeCard(cardList.get(display_position).getId());
         Debug.e(TAG, "counter: " + counter);
         Debug.e(TAG, "display_position: " + display_position);
 

@@ -70,7 +70,7 @@ public class AddCardTest {
         activity.save.performClick();
         TestSupport.idle(10);
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new Dbhelper(activity).getTaskCount("PAN Card"));
+        assertEquals(1, new Dbhelper(activity).getCardCount("PAN Card"));
         assertNull(new Dbhelper(activity).listdata("PAN Card").get(0).getBack_img());
         assertTrue(shadowOf(TestSupport.app()).getBroadcastIntents().stream().anyMatch(i -> "ACTION_DASH".equals(i.getAction())));
         Intent list = shadowOf(activity).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class AddCardTest {
         TestSupport.waitFor(() -> activity.backphoto != null);
         activity.save.performClick();
         TestSupport.idle(10);
-        assertEquals(1, new Dbhelper(activity).getTaskCount("Aadhaar Card"));
+        assertEquals(1, new Dbhelper(activity).getCardCount("Aadhaar Card"));
         assertNotNull(new Dbhelper(activity).listdata("Aadhaar Card").get(0).getBack_img());
     }
 

@@ -68,7 +68,7 @@ public class CardListTest {
     public void aSquarePhotoIsShownToo() {
         TestSupport.addCard("Wide Card", "Business Card", true);
         byte[] square = Utils.profileImage(TestSupport.bitmap(100, 100, Color.RED));
-        new Dbhelper(TestSupport.app()).addContacts(new Userbean("Square Card", "Business Card", square, square));
+        new Dbhelper(TestSupport.app()).addCard(new Userbean("Square Card", "Business Card", square, square));
         ListCardActivity activity = open("Business Card", false);
         activity.next.performClick();
         assertEquals("Square Card", shown(activity));
@@ -100,7 +100,7 @@ public class CardListTest {
 
         activity.delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_exit).performClick();
-        assertEquals(3, new Dbhelper(activity).getTaskCount("RC Book"));
+        assertEquals(3, new Dbhelper(activity).getCardCount("RC Book"));
 
         activity.delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
@@ -123,7 +123,7 @@ public class CardListTest {
         ListCardActivity activity = open("Other Card", false);
         activity.delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
-        assertEquals(0, new Dbhelper(activity).getTaskCount("Other Card"));
+        assertEquals(0, new Dbhelper(activity).getCardCount("Other Card"));
         ShadowActivity.IntentForResult add = TestSupport.nextForResult(activity);
         assertEquals(AddCardActivity.class.getName(), add.intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());

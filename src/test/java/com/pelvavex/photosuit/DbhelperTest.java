@@ -28,25 +28,25 @@ public class DbhelperTest {
         int first = TestSupport.addCard("First Card", "Passport", true);
         int second = TestSupport.addCard("Second Card", "Passport", true);
         TestSupport.addCard("Other Type", "PAN Card", false);
-        assertEquals(2, db.getTaskCount("Passport"));
-        assertEquals(0, db.getTaskCount("passport"));
+        assertEquals(2, db.getCardCount("Passport"));
+        assertEquals(0, db.getCardCount("passport"));
 
         ArrayList<Userbean> passports = db.listdata("Passport");
         assertEquals("First Card", passports.get(0).getUser_name());
         assertEquals(second, passports.get(1).getId());
         assertEquals(0, db.listdata("RC Book").size());
-        assertEquals(3, db.getCurrentPrograms().size());
+        assertEquals(3, db.getAllCards().size());
 
         Userbean card = db.getCardFromID(first);
-        db.upadeContacts(new Userbean(first, "Renamed", "Passport", card.getFront_img(), null));
+        db.updateCard(new Userbean(first, "Renamed", "Passport", card.getFront_img(), null));
         assertEquals("Renamed", db.getCardFromID(first).getUser_name());
         assertNull(db.getCardFromID(first).getBack_img());
         assertEquals("Second Card", db.getCardFromID(second).getUser_name());
 
-        assertTrue(db.removeFromCurrent(first));
-        assertFalse(db.removeFromCurrent(first));
+        assertTrue(db.removeCard(first));
+        assertFalse(db.removeCard(first));
         assertNull(db.getCardFromID(first));
-        assertEquals(1, db.getTaskCount("Passport"));
+        assertEquals(1, db.getCardCount("Passport"));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class DbhelperTest {
         Dbhelper db = new Dbhelper(TestSupport.app());
         db.getCardFromID(id);
         db.listdata("Passport");
-        db.getCurrentPrograms();
+        db.getAllCards();
         for (int i = 0; i < 3; i++) {
             System.gc();
             System.runFinalization();

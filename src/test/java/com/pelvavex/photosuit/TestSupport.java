@@ -84,7 +84,7 @@ final class TestSupport {
     static int addCard(String name, String type, boolean withBack) {
         Dbhelper db = new Dbhelper(app());
         byte[] front = Utils.profileImage(bitmap(160, 90, Color.RED));
-        db.addContacts(new Userbean(name, type, front, withBack ? Utils.profileImage(bitmap(160, 90, Color.GREEN)) : null));
+        db.addCard(new Userbean(name, type, front, withBack ? Utils.profileImage(bitmap(160, 90, Color.GREEN)) : null));
         ArrayList<Userbean> cards = db.listdata(type);
         return cards.get(cards.size() - 1).getId();
     }
