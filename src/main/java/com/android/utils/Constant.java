@@ -1,8 +1,8 @@
 package com.android.utils;
 
 /**
- * Preference keys shared by the screens, and the two storage permission request codes (the front
- * picker asks with GALLERY, the back picker with CAMERA).
+ * Preference keys shared by the screens, and the two storage permission request codes, one for
+ * the front picker and one for the back picker.
  */
 public class Constant {
 
@@ -14,6 +14,6 @@ public class Constant {
 	public static final String addUnitFbInterstitialId = "addUnitFbInterstitialId";
 	public static final String FbNativeAd = "FbNativeAd";
 
-	public static final int READ_WRITE_PERMISSION_GALLERY = 201;
-	public static final int READ_WRITE_PERMISSION_CAMERA = 202;
+	public static final int READ_WRITE_PERMISSION_FRONT = 201;
+	public static final int READ_WRITE_PERMISSION_BACK = 202;
 }

@@ -416,10 +416,9 @@ public class AddCardActivity extends LocalBaseActivity {
 
     public void onClickPickPhotofront() {
         // Without storage permission this only requests it and returns. onRequestPermissionsResult
-        // reopens this picker once the grant arrives. The front side uses the GALLERY permission
-        // code and the back side the CAMERA code, so the code identifies the side, not the source.
+        // reopens this picker once the grant arrives.
         if (!canReadWritePermission()) {
-            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_GALLERY);
+            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_FRONT);
         } else {
             final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(this));
             dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -488,7 +487,7 @@ public class AddCardActivity extends LocalBaseActivity {
 
     public void onClickPickPhotoback() {
         if (!canReadWritePermission()) {
-            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_CAMERA);
+            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_BACK);
         } else {
             final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(this));
             dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -928,15 +927,15 @@ public class AddCardActivity extends LocalBaseActivity {
 
     /**
      * The picker reopens only if permission is now granted, and a denial ends the flow quietly.
-     * The request code tells the front picker (GALLERY) from the back picker (CAMERA).
+     * The request code tells the front picker from the back picker.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == Constant.READ_WRITE_PERMISSION_GALLERY) {
+        if (requestCode == Constant.READ_WRITE_PERMISSION_FRONT) {
             if (canReadWritePermission()) {
                 onClickPickPhotofront();
             }
-        } else if (requestCode == Constant.READ_WRITE_PERMISSION_CAMERA) {
+        } else if (requestCode == Constant.READ_WRITE_PERMISSION_BACK) {
             if (canReadWritePermission()) {
 
                 onClickPickPhotoback();

@@ -504,7 +504,7 @@ public class EditCardActivity extends LocalBaseActivity {
         // Without read and write permission the dialog is not shown. The permission result
         // callback reopens this method once access is granted.
         if (!canReadWritePermission()) {
-            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_GALLERY);
+            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_FRONT);
         } else {
             final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
 
@@ -587,7 +587,7 @@ public class EditCardActivity extends LocalBaseActivity {
         // Same permission gate as the front side, under a separate request code so the grant
         // reopens the back picker.
         if (!canReadWritePermission()) {
-            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_CAMERA);
+            openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_BACK);
         } else {
             final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
 
@@ -1047,13 +1047,13 @@ public class EditCardActivity extends LocalBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // The front picker asks with READ_WRITE_PERMISSION_GALLERY and the back picker with
-        // READ_WRITE_PERMISSION_CAMERA. A grant reopens the matching picker dialog, and a denial
+        // The front picker asks with READ_WRITE_PERMISSION_FRONT and the back picker with
+        // READ_WRITE_PERMISSION_BACK. A grant reopens the matching picker dialog, and a denial
         // does nothing.
-        if (requestCode == Constant.READ_WRITE_PERMISSION_GALLERY) {
+        if (requestCode == Constant.READ_WRITE_PERMISSION_FRONT) {
             if (canReadWritePermission())
                 onClickPickPhotofront();
-        } else if (requestCode == Constant.READ_WRITE_PERMISSION_CAMERA) {
+        } else if (requestCode == Constant.READ_WRITE_PERMISSION_BACK) {
             if (canReadWritePermission())
                 onClickPickPhotoback();
         }

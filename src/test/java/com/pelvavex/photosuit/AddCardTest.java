@@ -131,7 +131,7 @@ public class AddCardTest {
         activity.back.performClick();
         assertNull(ShadowDialog.getLatestDialog());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(com.android.utils.Constant.READ_WRITE_PERMISSION_CAMERA, request.requestCode);
+        assertEquals(com.android.utils.Constant.READ_WRITE_PERMISSION_BACK, request.requestCode);
 
         shadowOf(TestSupport.app()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
