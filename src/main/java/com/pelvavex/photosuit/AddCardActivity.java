@@ -85,7 +85,7 @@ public class AddCardActivity extends LocalBaseActivity {
     /**
      * Corner radius applied only to landscape crops.
      */
-    float aFloat = 6;
+    float cornerRadius = 6;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -420,15 +420,15 @@ public class AddCardActivity extends LocalBaseActivity {
         if (!canReadWritePermission()) {
             openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_FRONT);
         } else {
-            final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(this));
-            dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            final Dialog photoDialog = new Dialog(Utils.GetDialogContext(this));
+            photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is built and shown only when it has a window. Otherwise the tap does
             // nothing.
-            if (dialogspinner.getWindow() != null) {
-                dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            if (photoDialog.getWindow() != null) {
+                photoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // A transparent, full-screen window lets the inflated layout draw its own backdrop
                 // and sizing.
-                dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                photoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
                 TextView tvTitleText = dialogView.findViewById(R.id.tvTitleText);
                 ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_dialog);
@@ -444,14 +444,14 @@ public class AddCardActivity extends LocalBaseActivity {
                 tvcamera.setTypeface(Utils.getNormal(getActivity()));
                 tvgallery.setTypeface(Utils.getNormal(getActivity()));
 
-                dialogspinner.setContentView(dialogView);
-                dialogspinner.show();
+                photoDialog.setContentView(dialogView);
+                photoDialog.show();
                 iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                     }
                 });
                 ll_select_from_gallery.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class AddCardActivity extends LocalBaseActivity {
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         choosePhotoFromGallaryfront();
 
                     }
@@ -469,7 +469,7 @@ public class AddCardActivity extends LocalBaseActivity {
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         // Camera support is checked after the dialog closes. A device without a
                         // camera gets a toast instead of a capture intent.
                         if (!Utils.isDeviceSupportCamera(getApplicationContext())) {
@@ -489,11 +489,11 @@ public class AddCardActivity extends LocalBaseActivity {
         if (!canReadWritePermission()) {
             openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_BACK);
         } else {
-            final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(this));
-            dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (dialogspinner.getWindow() != null) {
-                dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            final Dialog photoDialog = new Dialog(Utils.GetDialogContext(this));
+            photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (photoDialog.getWindow() != null) {
+                photoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                photoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
                 TextView tvTitleText = ((TextView) dialogView.findViewById(R.id.tvTitleText));
                 tvTitleText.setTypeface(Utils.getNormal(getActivity()));
@@ -508,14 +508,14 @@ public class AddCardActivity extends LocalBaseActivity {
                 tvcamera.setTypeface(Utils.getNormal(getActivity()));
                 tvgallery.setTypeface(Utils.getNormal(getActivity()));
 
-                dialogspinner.setContentView(dialogView);
-                dialogspinner.show();
+                photoDialog.setContentView(dialogView);
+                photoDialog.show();
                 iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                     }
                 });
                 ll_select_from_gallery.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class AddCardActivity extends LocalBaseActivity {
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         choosePhotoFromGallaryback();
 
                     }
@@ -533,7 +533,7 @@ public class AddCardActivity extends LocalBaseActivity {
                     public void onClick(View view) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         if (!Utils.isDeviceSupportCamera(getApplicationContext())) {
                             alert.showAlertToast(AddCardActivity.this, getString(R.string.camera_not_found));
                         } else {
@@ -581,11 +581,11 @@ public class AddCardActivity extends LocalBaseActivity {
                 Debug.e(TAG, "SDK >= N 24");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri photoUri = FileProvider.getUriForFile(
                         getApplicationContext(),
                         getApplicationContext()
                                 .getPackageName() + ".provider", fileUriFront);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, apkURI);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
             } else {
                 Debug.e(TAG, "SDK: " + Build.VERSION.SDK_INT);
@@ -628,11 +628,11 @@ public class AddCardActivity extends LocalBaseActivity {
                 Debug.e(TAG, "SDK >= N 24");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri photoUri = FileProvider.getUriForFile(
                         getApplicationContext(),
                         getApplicationContext()
                                 .getPackageName() + ".provider", fileuriback);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, apkURI);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
             } else {
                 Debug.e(TAG, "SDK: " + Build.VERSION.SDK_INT);
@@ -743,7 +743,7 @@ public class AddCardActivity extends LocalBaseActivity {
                                 // radius.
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    front.setCornerRadius(aFloat);
+                                    front.setCornerRadius(cornerRadius);
                                     front.setImageBitmap(bitmap);
                                     frontphoto = Utils.profileImage(bitmap);
                                 }  if (bitmap.getWidth() <= bitmap.getHeight()) {
@@ -828,7 +828,7 @@ public class AddCardActivity extends LocalBaseActivity {
                                 // corners, portrait and square get FIT_CENTER.
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    back.setCornerRadius(aFloat);
+                                    back.setCornerRadius(cornerRadius);
                                     back.setImageBitmap(bitmap);
                                     backphoto = Utils.profileImage(bitmap);
                                 } if (bitmap.getWidth() <= bitmap.getHeight()) {
@@ -857,16 +857,15 @@ public class AddCardActivity extends LocalBaseActivity {
      * is deferred until the ad is dismissed.
      */
     public void cropimage(String file_path) {
-        Intent takePhotoActionIntent = new Intent(this, CropActivity.class);
-        takePhotoActionIntent.putExtra("image_path", file_path);
+        final Intent cropIntent = new Intent(this, CropActivity.class);
+        cropIntent.putExtra("image_path", file_path);
         String jsonString = new Gson().toJson(dashItem);
         Debug.e(TAG, "jsonString : " + jsonString);
-        takePhotoActionIntent.putExtra("card_data", jsonString);
-        final Intent intent = takePhotoActionIntent;
+        cropIntent.putExtra("card_data", jsonString);
         processDirectAd(getActivity(), new OnAdsListner() {
             @Override
             public void onAdsDismissed() {
-                startActivityForResult(intent, 393);
+                startActivityForResult(cropIntent, 393);
             }
         });
     }
@@ -876,16 +875,15 @@ public class AddCardActivity extends LocalBaseActivity {
      * image.
      */
     public void cropimageBack(String file_path) {
-        Intent takePhotoActionIntent = new Intent(this, CropActivity.class);
-        takePhotoActionIntent.putExtra("image_path", file_path);
+        final Intent cropIntent = new Intent(this, CropActivity.class);
+        cropIntent.putExtra("image_path", file_path);
         String jsonString = new Gson().toJson(dashItem);
         Debug.e(TAG, "jsonString : " + jsonString);
-        takePhotoActionIntent.putExtra("card_data", jsonString);
-        final Intent intent = takePhotoActionIntent;
+        cropIntent.putExtra("card_data", jsonString);
         processDirectAd(getActivity(), new OnAdsListner() {
             @Override
             public void onAdsDismissed() {
-                startActivityForResult(intent, 101);
+                startActivityForResult(cropIntent, 101);
             }
         });
     }

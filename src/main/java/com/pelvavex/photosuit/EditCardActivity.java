@@ -85,7 +85,7 @@ public class EditCardActivity extends LocalBaseActivity {
      * Corner radius applied to crop results in both orientations. Stored images loaded in
      * displaydata use 6 only for landscape.
      */
-    private float aFloat = 6f;
+    private float cornerRadius = 6f;
 
     DashItem dashItem;
 
@@ -135,7 +135,7 @@ public class EditCardActivity extends LocalBaseActivity {
 
         view = findViewById(R.id.view);
 
-        final int type = CardSwitch(dashItem.card_name);
+        final int type = cardType(dashItem.card_name);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -506,17 +506,17 @@ public class EditCardActivity extends LocalBaseActivity {
         if (!canReadWritePermission()) {
             openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_FRONT);
         } else {
-            final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
+            final Dialog photoDialog = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
 
             // The title feature must be requested before setContentView, which is called further
             // down.
-            dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            if (dialogspinner.getWindow() != null) {
-                dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            if (photoDialog.getWindow() != null) {
+                photoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // A full-screen window with a transparent background, so the inflated layout draws
                 // the whole dialog.
-                dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                photoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 @SuppressLint("InflateParams")
                 View view = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
@@ -536,8 +536,8 @@ public class EditCardActivity extends LocalBaseActivity {
                 tvcamera.setTypeface(Utils.getNormal(getActivity()));
                 tvgallery.setTypeface(Utils.getNormal(getActivity()));
 
-                dialogspinner.setContentView(view);
-                dialogspinner.show();
+                photoDialog.setContentView(view);
+                photoDialog.show();
 
                 iv_close_dialog.setOnClickListener(new View.OnClickListener() {
 
@@ -546,7 +546,7 @@ public class EditCardActivity extends LocalBaseActivity {
                         processAd();
                         rotateAd();
                         // The dialog closes with no picker started.
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                     }
                 });
 
@@ -558,7 +558,7 @@ public class EditCardActivity extends LocalBaseActivity {
                         rotateAd();
                         // The dialog is dismissed before the gallery flow starts, so it is not
                         // left open behind the picker.
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         choosePhotoFromGallaryfront();
                     }
                 });
@@ -569,7 +569,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     public void onClick(View v) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         // Without a camera only a toast is shown and no capture starts.
                         if (!Utils.isDeviceSupportCamera(getApplicationContext())) {
                             alert.showAlertToast(getActivity(), getString(R.string.camera_not_found));
@@ -589,13 +589,13 @@ public class EditCardActivity extends LocalBaseActivity {
         if (!canReadWritePermission()) {
             openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION_BACK);
         } else {
-            final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
+            final Dialog photoDialog = new Dialog(Utils.GetDialogContext(EditCardActivity.this));
 
-            dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            if (dialogspinner.getWindow() != null) {
-                dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (photoDialog.getWindow() != null) {
+                photoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                photoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 @SuppressLint("InflateParams")
                 View view = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
@@ -613,8 +613,8 @@ public class EditCardActivity extends LocalBaseActivity {
                 tvcamera.setTypeface(Utils.getNormal(getActivity()));
                 tvgallery.setTypeface(Utils.getNormal(getActivity()));
 
-                dialogspinner.setContentView(view);
-                dialogspinner.show();
+                photoDialog.setContentView(view);
+                photoDialog.show();
 
                 iv_close_dialog.setOnClickListener(new View.OnClickListener() {
 
@@ -622,7 +622,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     public void onClick(View arg0) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                     }
                 });
 
@@ -632,7 +632,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     public void onClick(View v) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         choosePhotoFromGallaryback();
                     }
                 });
@@ -643,7 +643,7 @@ public class EditCardActivity extends LocalBaseActivity {
                     public void onClick(View v) {
                         processAd();
                         rotateAd();
-                        dialogspinner.dismiss();
+                        photoDialog.dismiss();
                         // Back-side camera check, the same rule as the front side.
                         if (!Utils.isDeviceSupportCamera(getApplicationContext())) {
                             alert.showAlertToast(getActivity(), getString(R.string.camera_not_found));
@@ -798,9 +798,9 @@ public class EditCardActivity extends LocalBaseActivity {
                 // the Uri the camera returned and resolve it to a path.
                 if (fileUri == null || !fileUri.exists()) {
                     if (data != null && data.getData() != null) {
-                        Uri fileUriFront = data.getData();
-                        Debug.e(TAG, "fileUriFront Temp : " + fileUriFront.getPath());
-                        String filePath = UriHelper.getPath(getActivity(), fileUriFront);
+                        Uri returnedUri = data.getData();
+                        Debug.e(TAG, "fileUriFront Temp : " + returnedUri.getPath());
+                        String filePath = UriHelper.getPath(getActivity(), returnedUri);
                         if (filePath != null && filePath.length() != 0) {
                             fileUri = new File(filePath);
                             Debug.e(TAG, "fileUriFront : " + fileUri.getAbsolutePath());
@@ -840,13 +840,13 @@ public class EditCardActivity extends LocalBaseActivity {
                                 // and square ones are fitted inside it.
                                 if (loadedImage.getWidth() > loadedImage.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    front.setCornerRadius(aFloat);
+                                    front.setCornerRadius(cornerRadius);
                                     front.setImageBitmap(loadedImage);
                                     frontphoto = Utils.profileImage(loadedImage);
                                 }
                                 if (loadedImage.getWidth() <= loadedImage.getHeight()) {
                                     front.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    front.setCornerRadius(aFloat);
+                                    front.setCornerRadius(cornerRadius);
                                     front.setImageBitmap(loadedImage);
                                     frontphoto = Utils.profileImage(loadedImage);
                                 }
@@ -875,16 +875,15 @@ public class EditCardActivity extends LocalBaseActivity {
             }
         } else if (requestCode == CAMERABACK) {
             if (resultCode == RESULT_OK) {
-                // The same fallback as the front camera, for the back side. The local fileUriBack
-                // here is the returned Uri, and this.fileUriBack is the field.
+                // The same fallback as the front camera, for the back side.
                 if (fileUriBack == null || !fileUriBack.exists()) {
                     if (data != null && data.getData() != null) {
-                        Uri fileUriBack = data.getData();
-                        Debug.e(TAG, "fileUriFront Temp : " + fileUriBack.getPath());
-                        String filePath = UriHelper.getPath(getActivity(), fileUriBack);
+                        Uri returnedUri = data.getData();
+                        Debug.e(TAG, "fileUriFront Temp : " + returnedUri.getPath());
+                        String filePath = UriHelper.getPath(getActivity(), returnedUri);
                         if (filePath != null && filePath.length() != 0) {
-                            this.fileUriBack = new File(filePath);
-                            Debug.e(TAG, "fileUriFront : " + this.fileUriBack.getAbsolutePath());
+                            fileUriBack = new File(filePath);
+                            Debug.e(TAG, "fileUriFront : " + fileUriBack.getAbsolutePath());
                         }
                     }
                 }
@@ -921,13 +920,13 @@ public class EditCardActivity extends LocalBaseActivity {
                                 // The same orientation rule as the front side.
                                 if (loadedImage.getWidth() > loadedImage.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    back.setCornerRadius(aFloat);
+                                    back.setCornerRadius(cornerRadius);
                                     back.setImageBitmap(loadedImage);
                                     backphoto = Utils.profileImage(loadedImage);
                                 }
                                 if (loadedImage.getWidth() <= loadedImage.getHeight()) {
                                     back.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    back.setCornerRadius(aFloat);
+                                    back.setCornerRadius(cornerRadius);
                                     back.setImageBitmap(loadedImage);
                                     backphoto = Utils.profileImage(loadedImage);
                                 }
@@ -1010,7 +1009,7 @@ public class EditCardActivity extends LocalBaseActivity {
      * case-sensitive. Any other name gives -1, which matches no case there, so no theming is
      * applied and themeColor stays null.
      */
-    private int CardSwitch(String name) {
+    private int cardType(String name) {
         int type;
         switch (name) {
             case "PAN Card":

@@ -611,11 +611,11 @@ public class ListCardActivity extends LocalBaseActivity {
     public void onDeleteDailog() {
         // Full-screen confirmation with a transparent background. Its header takes the category
         // color when themeColor is set.
-        final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(ListCardActivity.this));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final Dialog deleteDialog = new Dialog(Utils.GetDialogContext(ListCardActivity.this));
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (deleteDialog.getWindow() != null) {
+            deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.dialog_save_change, null);
@@ -633,14 +633,14 @@ public class ListCardActivity extends LocalBaseActivity {
             txt_exit.setTypeface(Utils.getNormal(getActivity()));
             txt_save.setTypeface(Utils.getNormal(getActivity()));
 
-            dialogspinner.setContentView(view);
-            dialogspinner.show();
+            deleteDialog.setContentView(view);
+            deleteDialog.show();
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    deleteDialog.dismiss();
                 }
             });
 
@@ -649,7 +649,7 @@ public class ListCardActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    deleteDialog.dismiss();
 
                 }
             });
@@ -661,7 +661,7 @@ public class ListCardActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    deleteDialog.dismiss();
                     // Delete runs before the broadcast, so any receiver of "ACTION_DASH" reads
                     // counts that already exclude this card.
                     deletedata();
