@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -180,7 +179,6 @@ public class Grid_screen extends LocalBaseActivity {
         // means no metadata has ever been received, and every setting is seeded with a default
         // here. The server overwrites these defaults in MyUpdateAppDataResponseHandler.onSuccess.
         if (Utils.getPref(getActivity(), "LAST_META_DATE", "").equals("")) {
-            // This default color is also the fallback read in rateusDialog.
             Utils.setPref(getActivity(), "APP_COLOR_THEME", "#3F51B5");
             Utils.setPref(getActivity(), Constant.DISABLE_ACCOUNT, false);
             Utils.setPref(getActivity(), Constant.DISABLE_AD, false);
@@ -296,12 +294,12 @@ public class Grid_screen extends LocalBaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(autoScrollRunnable);
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // One scrolling chain at a time: a pending run is replaced, not added to.
-                    handler.removeCallbacks(runnable);
-                    handler.postDelayed(runnable, 0);
+                    handler.removeCallbacks(autoScrollRunnable);
+                    handler.postDelayed(autoScrollRunnable, 0);
                 }
                 Debug.e(TAG, "onScrollStateChanged: " + newState);
             }
@@ -311,7 +309,7 @@ public class Grid_screen extends LocalBaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The next autoscroll target is set three items past the leftmost fully visible
                 // one. If item 4 is the first fully visible, the next smooth scroll aims at 7.
-                count = layoutManager.findFirstCompletelyVisibleItemPosition() + 3;
+                scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition() + 3;
             }
         });
 
@@ -332,7 +330,7 @@ public class Grid_screen extends LocalBaseActivity {
         }));
 
         DisplayMoreAppsData(true);
-        initBC();
+        registerDashReceiver();
         gridView = (GridView) findViewById(R.id.gridView);
         customAdpter = new CustomAdpter(getActivity());
         gridView.setAdapter(customAdpter);
@@ -425,30 +423,30 @@ public class Grid_screen extends LocalBaseActivity {
         }
     }
 
-    int count = 0;
+    int scrollPosition = 0;
     int speedScroll = 1000;
     Handler handler = new Handler();
     /**
-     * Each run scrolls to count, then advances it and re-posts itself every speedScroll ms (1000).
-     * It keeps running until removed. A drag removes it, and returning to idle posts it again at
-     * once.
+     * Each run scrolls to scrollPosition, then advances it and re-posts itself every speedScroll
+     * ms (1000). It keeps running until removed. A drag removes it, and returning to idle posts it
+     * again at once.
      */
-    Runnable runnable = new Runnable() {
+    Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            // Once count reaches the adapter's item count, the adapter is refreshed before the
-            // scroll to that position is requested.
-            if (count == adsAdapterHorizontal.getItemCount()) {
+            // Once scrollPosition reaches the adapter's item count, the adapter is refreshed
+            // before the scroll to that position is requested.
+            if (scrollPosition == adsAdapterHorizontal.getItemCount()) {
                adsAdapterHorizontal.notifyDataSetChanged();
             }
-            list_ads.smoothScrollToPosition(count++);
+            list_ads.smoothScrollToPosition(scrollPosition++);
             handler.postDelayed(this, speedScroll);
         }
     };
 
     public void autoScroll() {
-        count = 0;
-        handler.postDelayed(runnable, 0);
+        scrollPosition = 0;
+        handler.postDelayed(autoScrollRunnable, 0);
     }
 
     /**
@@ -781,7 +779,6 @@ public class Grid_screen extends LocalBaseActivity {
                 });
             }
             materialDialog.show();
-            int color = Color.parseColor(Utils.getPref(getActivity(), "APP_COLOR_THEME", "#3F51B5"));
         } catch (Exception e) {
             Debug.PrintException(e);
         }
@@ -809,11 +806,11 @@ public class Grid_screen extends LocalBaseActivity {
             }
             setProgress(true);
             String feedbackTitle = "Feedback for " + getString(R.string.app_name) + " downloaded from ";
-            String Securestore = feedbackTitle + "Google Play Store";
+            String feedbackSubject = feedbackTitle + "Google Play Store";
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.support_address)});
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, Securestore);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedbackSubject);
             List<ResolveInfo> matches = getPackageManager().queryIntentActivities(emailIntent, 0);
             ResolveInfo best = null;
             for (final ResolveInfo info : matches) {
@@ -1118,11 +1115,11 @@ public class Grid_screen extends LocalBaseActivity {
     }
 
 
-    private void initBC() {
+    private void registerDashReceiver() {
         try {
             // The receiver is registered in onCreate and unregistered in onDestroy. Both calls
             // swallow exceptions, so a failed register or a second unregister does not crash.
-            registerReceiver(bc, new IntentFilter("ACTION_DASH"));
+            registerReceiver(dashReceiver, new IntentFilter("ACTION_DASH"));
 
 
         } catch (Exception e) {
@@ -1130,16 +1127,16 @@ public class Grid_screen extends LocalBaseActivity {
         }
     }
 
-    private void destroyBC() {
+    private void unregisterDashReceiver() {
         try {
-            unregisterReceiver(bc);
+            unregisterReceiver(dashReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    BroadcastReceiver bc = new BroadcastReceiver() {
+    BroadcastReceiver dashReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Dashboard reloads are triggered by the "ACTION_DASH" broadcast.
@@ -1160,7 +1157,7 @@ public class Grid_screen extends LocalBaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyBC();
+        unregisterDashReceiver();
         super.onDestroy();
     }
 
