@@ -130,12 +130,12 @@ public class CategoryListAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            this.lay_category_item = (LinearLayout) itemView.findViewById(R.id.lay_category_item);
-            this.img_category = (ImageView) itemView.findViewById(R.id.img_category);
-            this.txt_category_name = (TextView) itemView.findViewById(R.id.txt_category_name);
-            this.txt_category_step = (TextView) itemView.findViewById(R.id.txt_category_step);
-            this.img_category_level = (ImageView) itemView.findViewById(R.id.img_category_level);
-            this.txt_category_level = (TextView) itemView.findViewById(R.id.txt_category_level);
+            this.lay_category_item = itemView.findViewById(R.id.lay_category_item);
+            this.img_category = itemView.findViewById(R.id.img_category);
+            this.txt_category_name = itemView.findViewById(R.id.txt_category_name);
+            this.txt_category_step = itemView.findViewById(R.id.txt_category_step);
+            this.img_category_level = itemView.findViewById(R.id.img_category_level);
+            this.txt_category_level = itemView.findViewById(R.id.txt_category_level);
 
             // The listener is attached once per holder, not per bind. The item identity comes from
             // the tag set in onBindViewHolder.

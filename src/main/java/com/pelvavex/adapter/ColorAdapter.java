@@ -69,9 +69,9 @@ public final class ColorAdapter extends BaseAdapter {
             convertView = infalter.inflate(R.layout.row_item_color, null);
             holder = new ViewHolder();
 
-            holder.iv_color = (ImageView) convertView
+            holder.iv_color = convertView
                     .findViewById(R.id.iv_color);
-            holder.iv_selected = (ImageView) convertView
+            holder.iv_selected = convertView
                     .findViewById(R.id.iv_selected);
             // Store the holder with the view.
             convertView.setTag(holder);

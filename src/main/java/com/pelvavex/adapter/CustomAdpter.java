@@ -58,8 +58,8 @@ public class CustomAdpter extends BaseAdapter {
             view = context.getLayoutInflater().inflate(R.layout.item_list, parent, false);
 
             holder.ll_main = view.findViewById(R.id.ll_main);
-            holder.cardname = (TextView) view.findViewById(R.id.cardname);
-            holder.cardlogo = (ImageView) view.findViewById(R.id.cardlogo);
+            holder.cardname = view.findViewById(R.id.cardname);
+            holder.cardlogo = view.findViewById(R.id.cardlogo);
             holder.cardnumber = view.findViewById(R.id.countnumber);
 
             // The typeface loads from assets only when a row is first inflated. Recycled rows keep

@@ -86,9 +86,9 @@ public class EffectAdpater extends BaseAdapter {
             convertView = infalter.inflate(R.layout.row_item_effect, null);
             holder = new ViewHolder();
 
-            holder.image = (ImageView) convertView
+            holder.image = convertView
                     .findViewById(R.id.iv_main_gallery);
-            holder.iv_selected = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.iv_selected = convertView.findViewById(R.id.iv_selected);
             // Store the holder with the view.
             convertView.setTag(holder);
 

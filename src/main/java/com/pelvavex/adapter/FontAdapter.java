@@ -69,9 +69,9 @@ public final class FontAdapter extends BaseAdapter {
             convertView = infalter.inflate(R.layout.row_item_text, null);
             holder = new ViewHolder();
 
-            holder.txt_font_style = (TextView) convertView
+            holder.txt_font_style = convertView
                     .findViewById(R.id.txt_font_style);
-            holder.iv_selected = (ImageView) convertView
+            holder.iv_selected = convertView
                     .findViewById(R.id.iv_selected);
             Debug.e("adad","position"+position);
             Debug.e("adad","position"+getItemId(position));

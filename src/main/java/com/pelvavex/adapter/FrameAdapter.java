@@ -85,9 +85,9 @@ public class FrameAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = infalter.inflate(R.layout.row_item_effect, null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView
+			holder.image = convertView
 					.findViewById(R.id.iv_main_gallery);
-			holder.iv_selected = (ImageView) convertView
+			holder.iv_selected = convertView
 					.findViewById(R.id.iv_selected);
 			convertView.setTag(holder);
 		} else {

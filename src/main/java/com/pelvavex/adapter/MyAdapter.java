@@ -48,7 +48,7 @@ public class MyAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_category_images, container, false);
 
-		ImageView mImg_category = (ImageView) view.findViewById(R.id.img_category);
+		ImageView mImg_category = view.findViewById(R.id.img_category);
         mImg_category.setImageResource(0);
 
         // Null or empty names leave the page blank instead of requesting the bare folder URL.

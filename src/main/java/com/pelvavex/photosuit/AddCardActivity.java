@@ -112,8 +112,8 @@ public class AddCardActivity extends LocalBaseActivity {
                 fileuriback = new File(savedInstanceState.getString("fileuriback"));
         }
         db = new Dbhelper(this);
-        frameLayout = (FrameLayout) findViewById(R.id.fl);
-        textView = (TextView) findViewById(R.id.text);
+        frameLayout = findViewById(R.id.fl);
+        textView = findViewById(R.id.text);
         editText = findViewById(R.id.usrname);
         view = findViewById(R.id.view);
         front = findViewById(R.id.usernamef);
@@ -495,7 +495,7 @@ public class AddCardActivity extends LocalBaseActivity {
                 photoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 photoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
-                TextView tvTitleText = ((TextView) dialogView.findViewById(R.id.tvTitleText));
+                TextView tvTitleText = dialogView.findViewById(R.id.tvTitleText);
                 tvTitleText.setTypeface(Utils.getNormal(getActivity()));
 
                 ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_dialog);

@@ -124,20 +124,20 @@ public class CropActivity extends LocalBaseActivity {
 
 	private void initView() {
 
-		btn_done = (ImageView) findViewById(R.id.btn_done);
+		btn_done = findViewById(R.id.btn_done);
 		btn_done.setOnClickListener(mOnClickListener);
-		img_cropping_type = (ImageView) findViewById(R.id.img_cropping_type);
-		horizontal = (ImageView) findViewById(R.id.img_horizontal);
-		vertical = (ImageView) findViewById(R.id.img_vertical);
+		img_cropping_type = findViewById(R.id.img_cropping_type);
+		horizontal = findViewById(R.id.img_horizontal);
+		vertical = findViewById(R.id.img_vertical);
 		horizontal.setOnClickListener(mOnClickListener);
 		vertical.setOnClickListener(mOnClickListener);
-		ll = (LinearLayout) findViewById(R.id.ll);
-		lll = (LinearLayout) findViewById(R.id.lll);
-		textView = (TextView) findViewById(R.id.text);
+		ll = findViewById(R.id.ll);
+		lll = findViewById(R.id.lll);
+		textView = findViewById(R.id.text);
 		textView.setTypeface(Utils.getBold(getActivity()));
 		
 
-		cropImageView = (CropImageView) findViewById(R.id.cropimageview);
+		cropImageView = findViewById(R.id.cropimageview);
 		cropImageView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
 		cropImageView.setGuideShowMode(CropImageView.ShowMode.SHOW_ON_TOUCH);
 

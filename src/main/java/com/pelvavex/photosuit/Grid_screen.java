@@ -243,16 +243,16 @@ public class Grid_screen extends LocalBaseActivity {
         initImageLoader();
         text = findViewById(R.id.text);
         text.setTypeface(Utils.getBold(getActivity()));
-        img_moreapps_1 = (ImageView) findViewById(R.id.img_moreapps_1);
-        img_moreapps_2 = (ImageView) findViewById(R.id.img_moreapps_2);
-        img_moreapps_3 = (ImageView) findViewById(R.id.img_moreapps_3);
-        moreapp = (TextView) findViewById(R.id.txtMoreApps);
+        img_moreapps_1 = findViewById(R.id.img_moreapps_1);
+        img_moreapps_2 = findViewById(R.id.img_moreapps_2);
+        img_moreapps_3 = findViewById(R.id.img_moreapps_3);
+        moreapp = findViewById(R.id.txtMoreApps);
         moreapp.setTypeface(Utils.getNormal(getActivity()));
-        txt_moreapps_1 = (TextView) findViewById(R.id.txt_moreapps_1);
+        txt_moreapps_1 = findViewById(R.id.txt_moreapps_1);
         txt_moreapps_1.setTypeface(Utils.getNormal(getActivity()));
-        txt_moreapps_2 = (TextView) findViewById(R.id.txt_moreapps_2);
+        txt_moreapps_2 = findViewById(R.id.txt_moreapps_2);
         txt_moreapps_2.setTypeface(Utils.getNormal(getActivity()));
-        txt_moreapps_3 = (TextView) findViewById(R.id.txt_moreapps_3);
+        txt_moreapps_3 = findViewById(R.id.txt_moreapps_3);
         txt_moreapps_3.setTypeface(Utils.getNormal(getActivity()));
         img_moreapps_1.setOnClickListener(mOnClickMoreAppsListener);
         img_moreapps_2.setOnClickListener(mOnClickMoreAppsListener);
@@ -260,8 +260,8 @@ public class Grid_screen extends LocalBaseActivity {
         txt_moreapps_1.setOnClickListener(mOnClickMoreAppsListener);
         txt_moreapps_2.setOnClickListener(mOnClickMoreAppsListener);
         txt_moreapps_3.setOnClickListener(mOnClickMoreAppsListener);
-        ll_ads = (LinearLayout) findViewById(R.id.ll_ads);
-        ll_default_ads = (LinearLayout) findViewById(R.id.ll_default_ads);
+        ll_ads = findViewById(R.id.ll_ads);
+        ll_default_ads = findViewById(R.id.ll_default_ads);
 
         adsAdapterHorizontal = new AdsAdapterHorizontal(getActivity(), imageLoader);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
@@ -282,7 +282,7 @@ public class Grid_screen extends LocalBaseActivity {
             }
         };
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        list_ads = (RecyclerView) findViewById(R.id.list_ads);
+        list_ads = findViewById(R.id.list_ads);
         list_ads.setLayoutManager(layoutManager);
         // Fixed size plus a cache of three views keeps the constantly scrolling strip from
         // re-binding nearby items.
@@ -331,7 +331,7 @@ public class Grid_screen extends LocalBaseActivity {
 
         DisplayMoreAppsData(true);
         registerDashReceiver();
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         customAdpter = new CustomAdpter(getActivity());
         gridView.setAdapter(customAdpter);
         dbhelper = new Dbhelper(this);
@@ -714,11 +714,11 @@ public class Grid_screen extends LocalBaseActivity {
 
                 LayoutInflater infalInflater = getLayoutInflater();
                 View dialogcontainer = infalInflater.inflate(R.layout.dialog_rate_us, null);
-                ImageView cancel = (ImageView) dialogcontainer.findViewById(R.id.img_close);
-                LinearLayout llLast2Star = (LinearLayout) dialogcontainer.findViewById(R.id.ll_last2star);
-                Button rate = (Button) dialogcontainer.findViewById(R.id.ll_rate);
-                Button suggest = (Button) dialogcontainer.findViewById(R.id.ll_suggestion);
-                LinearLayout llFirst3Star = (LinearLayout) dialogcontainer.findViewById(R.id.ll_first3star);
+                ImageView cancel = dialogcontainer.findViewById(R.id.img_close);
+                LinearLayout llLast2Star = dialogcontainer.findViewById(R.id.ll_last2star);
+                Button rate = dialogcontainer.findViewById(R.id.ll_rate);
+                Button suggest = dialogcontainer.findViewById(R.id.ll_suggestion);
+                LinearLayout llFirst3Star = dialogcontainer.findViewById(R.id.ll_first3star);
 
                 materialDialog.setContentView(dialogcontainer);
                 materialDialog.show();
@@ -1186,7 +1186,7 @@ public class Grid_screen extends LocalBaseActivity {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        addLayoutdialog = (LinearLayout) dialog.findViewById(R.id.adLayout);
+        addLayoutdialog = dialog.findViewById(R.id.adLayout);
         // The ad area is shown only while ads are enabled and a connection exists.
         if (!Utils.getPref(getActivity(), Constant.DISABLE_AD, false) &&
                 Utils.isInternetConnected(getApplicationContext())) {
@@ -1195,8 +1195,8 @@ public class Grid_screen extends LocalBaseActivity {
             addLayoutdialog.setVisibility(View.GONE);
         }
 
-        Button yesbtn = (Button) dialog.findViewById(R.id.btnyes);
-        Button nobtn = (Button) dialog.findViewById(R.id.btnno);
+        Button yesbtn = dialog.findViewById(R.id.btnyes);
+        Button nobtn = dialog.findViewById(R.id.btnno);
         yesbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

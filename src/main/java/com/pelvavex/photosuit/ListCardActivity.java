@@ -620,13 +620,13 @@ public class ListCardActivity extends LocalBaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.dialog_save_change, null);
 
-            TextView tvTitleText = (TextView) view.findViewById(R.id.tvTitleText);
-            TextView deletetext = (TextView) view.findViewById(R.id.deletetext);
-            ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close_dialog);
+            TextView tvTitleText = view.findViewById(R.id.tvTitleText);
+            TextView deletetext = view.findViewById(R.id.deletetext);
+            ImageView iv_close = view.findViewById(R.id.iv_close_dialog);
             LinearLayout ll = view.findViewById(R.id.ll);
             if (themeColor != null) ll.setBackgroundColor(Color.parseColor(themeColor));
-            TextView txt_exit = (TextView) view.findViewById(R.id.txt_exit);
-            TextView txt_save = (TextView) view.findViewById(R.id.txt_save);
+            TextView txt_exit = view.findViewById(R.id.txt_exit);
+            TextView txt_save = view.findViewById(R.id.txt_save);
 
             tvTitleText.setTypeface(Utils.getNormal(getActivity()));
             deletetext.setTypeface(Utils.getNormal(getActivity()));

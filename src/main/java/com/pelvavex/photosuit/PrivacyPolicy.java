@@ -11,7 +11,7 @@ public class PrivacyPolicy extends LocalBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         setProgress(true);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         // Initial scale 1, together with overview mode and a wide viewport, opens the page zoomed
         // out to its full width.
