@@ -52,10 +52,10 @@ public class FrameAdapter extends BaseAdapter {
 	 * Replaces the contents rather than appending. A null list throws after clear() has run, so
 	 * the adapter ends up empty. The list is refreshed either way.
 	 */
-	public void addAll(ArrayList<FrameModel> galImg) {
+	public void addAll(ArrayList<FrameModel> models) {
 		try {
 			data.clear();
-			data.addAll(galImg);
+			data.addAll(models);
 		} catch (Exception e) {
 			Debug.PrintException(e);
 		}

@@ -52,10 +52,10 @@ public class PixelAdapter extends BaseAdapter {
 	 * Clears and then copies, so the old items are gone even when a null list throws.
 	 * notifyDataSetChanged runs in every case.
 	 */
-	public void addAll(ArrayList<PixelModel> galImg) {
+	public void addAll(ArrayList<PixelModel> models) {
 		try {
 			data.clear();
-			data.addAll(galImg);
+			data.addAll(models);
 		} catch (Exception e) {
 			Debug.PrintException(e);
 		}

@@ -8,8 +8,8 @@ public class FrameModel {
 	public  String Frame;
 	public  boolean isSelected;
 
-	public FrameModel(String filter, boolean isSelected) {
-		Frame = filter;
+	public FrameModel(String frame, boolean isSelected) {
+		Frame = frame;
 		this.isSelected = isSelected;
 	}
 }

@@ -8,8 +8,8 @@ public class PixelModel {
 	public  String Pixel;
 	public  boolean isSelected;
 
-	public PixelModel(String filter, boolean isSelected) {
-		Pixel = filter;
+	public PixelModel(String pixel, boolean isSelected) {
+		Pixel = pixel;
 		this.isSelected = isSelected;
 	}
 }

@@ -239,8 +239,8 @@ public class MyApplication extends Application {
             // Needs at least two items; with 0 or 1 the "APP_NOTIFY_DATA" pref keeps its old
             // value. Otherwise one random item, from index 0 to size-1, is stored there as JSON.
             if (imageData.size() > 1) {
-                int i1 = Utils.random(0, imageData.size() - 1);
-                final ImageData imgObjImageData = imageData.get(i1);
+                int randomIndex = Utils.random(0, imageData.size() - 1);
+                final ImageData imgObjImageData = imageData.get(randomIndex);
 
                 Gson gson = new Gson();
                 String strJsonImage = gson.toJson(imgObjImageData);
